@@ -116,6 +116,8 @@ public class InnerWebViewHelper {
 			instance.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (m_topLayout == null)
+						return;
 					if (m_webView != null) {
 						m_topLayout.removeView(m_webView);
 						m_webView.destroy();
@@ -154,7 +156,11 @@ public class InnerWebViewHelper {
     	@Override
     	public boolean shouldOverrideUrlLoading(WebView view,String url) {
     		if(url.indexOf("tel:") < 0) {
-    		view.loadUrl(url);
+    		String host = Uri.parse(url).getHost();
+    		if (host != null && host.equalsIgnoreCase(Uri.parse(String.valueOf(view.getUrl())).getHost()))
+    			view.loadUrl(url);
+    		else
+    			systemOpenURL(url);
     		}
 			return true;
     	}

@@ -52,6 +52,10 @@ public class InnerWebViewHelperTest extends GameHarness {
 		assertEquals("http://localhost/c", view.getUrl());
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:123"));
 		assertEquals("http://localhost/c", view.getUrl());
+
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.org/d"));
+		assertEquals("http://localhost/c", view.getUrl());
+		assertEquals("http://example.org/d", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -62,6 +66,20 @@ public class InnerWebViewHelperTest extends GameHarness {
 		assertEquals(0, InnerWebViewHelper.m_webLayout.getChildCount());
 		assertEquals(View.GONE, InnerWebViewHelper.m_webLayout.getVisibility());
 		assertTrue(Cocos2dxGLSurfaceView.getInstance().hasFocus());
+	}
+
+	@Test
+	public void closingAndReopeningFromTheGlThreadShowsTheNewPage() throws InterruptedException {
+		InnerWebViewHelper.openURL("http://localhost/a", 0, 0, 100, 100);
+		Thread gl = new Thread(() -> {
+			InnerWebViewHelper.removeWebView();
+			InnerWebViewHelper.openURL("http://localhost/b", 0, 0, 100, 100);
+		});
+		gl.start();
+		gl.join();
+		idle();
+		assertEquals("http://localhost/b", InnerWebViewHelper.m_webView.getUrl());
+		assertEquals(1, InnerWebViewHelper.m_webLayout.getChildCount());
 	}
 
 	@Test

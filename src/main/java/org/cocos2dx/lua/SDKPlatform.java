@@ -182,15 +182,15 @@ public class SDKPlatform {
 	 */
 	private static UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
     	@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
+		public void callback(int statuscode, OrderInfo orderInfo) {
     		// Only a success with a non-null order reaches Lua. A failed or cancelled payment
     		// sends no event, and the event carries no order data.
-    		if (statudcode == 0 && orderInfo != null){
-            	String ordereId = orderInfo.getOrderId();//订单号
+    		if (statuscode == 0 && orderInfo != null){
+            	String orderId = orderInfo.getOrderId();//订单号
                 float orderAmount = orderInfo.getOrderAmount();//订单金额
                 int payWay = orderInfo.getPayWay();//支付方式
                 String payWayName = orderInfo.getPayWayName();//支付方式名称
-                System.out.print(ordereId + "," + orderAmount +"," + payWay +"," + payWayName);
+                System.out.print(orderId + "," + orderAmount +"," + payWay +"," + payWayName);
 
 				nativeSendLuaEvent("UC_PAYMENT_RESULT", 0, "", "");
             }

@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -49,7 +50,6 @@ public class InnerWebViewHelper {
 
 	public static void openWebview(final String data,final int x,final int y,final int width,final int height) {
 		removeWebView();
-		final String finalData = data;
 		instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class InnerWebViewHelper {
                 m_webView.getSettings().setBuiltInZoomControls(false);
                 m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 m_webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                m_webView.loadDataWithBaseURL(null, finalData, "text/html","utf-8",null);
+                m_webView.loadDataWithBaseURL(null, data, "text/html","utf-8",null);
                 m_webView.requestFocus();
                 m_webView.getSettings().setJavaScriptEnabled(true);
                 m_webView.addJavascriptInterface(new LoginJavaScriptInterface(), "login_success_callback");
@@ -82,7 +82,6 @@ public class InnerWebViewHelper {
 
 	public static void openURL(final String url,final int x,final int y,final int width,final int height) {
 		removeWebView();
-		final String finalUrl = url;
 		instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -99,7 +98,7 @@ public class InnerWebViewHelper {
                 m_webView.getSettings().setSupportZoom(false);
                 m_webView.getSettings().setBuiltInZoomControls(false);
                 m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                m_webView.loadUrl(finalUrl);  
+                m_webView.loadUrl(url);  
                 m_webView.requestFocus();
                 m_webView.addJavascriptInterface(new LoginJavaScriptInterface(), "login_success_callback");
                 m_webView.setWebViewClient(new UIWebViewClient());
@@ -147,8 +146,7 @@ public class InnerWebViewHelper {
     public static class LoginJavaScriptInterface {
         public void call(String data) {
         	Log.d("LoginJavaScriptIUnterface", data);
-        	final String strdata = data;
-        	SDKPlatform.sendLuaEvent("platform_call", 0, strdata, "");
+        	SDKPlatform.sendLuaEvent("platform_call", 0, data, "");
         }
     }
 
@@ -182,11 +180,11 @@ public class InnerWebViewHelper {
 	        @Override
 	        public void run() {
 	        	try {
-					if (Build.VERSION.SDK_INT < 11) {
-						ClipboardManager clipboard = (ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+						ClipboardManager clipboard = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboard.setText(text);
 					} else {
-						android.content.ClipboardManager clipboard = (android.content.ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
+						android.content.ClipboardManager clipboard = (android.content.ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
 						ClipData clip = ClipData.newPlainText(text, text);
 						clipboard.setPrimaryClip(clip);
 					}

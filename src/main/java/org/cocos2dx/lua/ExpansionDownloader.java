@@ -143,26 +143,26 @@ public class ExpansionDownloader implements IDownloaderClient {
 
 	@Override
 	public void onDownloadStateChanged(final int newState) {
-		final String r = instance.getString(Helpers.getDownloaderStringResourceIDFromState(newState));
-		Log.d("EXF", "state change " + newState +" "+r);
+		final String stateText = instance.getString(Helpers.getDownloaderStringResourceIDFromState(newState));
+		Log.d("EXF", "state change " + newState +" "+stateText);
 		// 完成状态只通知一次
 		if (newState == IDownloaderClient.STATE_COMPLETED) {
 			if (isDone) return;
 			isDone = true;
 		}
-		sendState(newState, r);
+		sendState(newState, stateText);
 	}
 	@Override
 	public void onDownloadProgress(final DownloadProgressInfo progress) {
-		final long mOverallProgress = progress.mOverallProgress;
-		final long mOverallTotal = progress.mOverallTotal;
-		final long mTimeRemaining = progress.mTimeRemaining;
-		final float mCurrentSpeed = progress.mCurrentSpeed;
+		final long overallProgress = progress.mOverallProgress;
+		final long overallTotal = progress.mOverallTotal;
+		final long timeRemaining = progress.mTimeRemaining;
+		final float currentSpeed = progress.mCurrentSpeed;
 		
 		instance.runOnGLThread(new Runnable() {
 	        @Override
 	        public void run() {
-	        	nativeSendProgress(mOverallTotal, mOverallProgress, mTimeRemaining, mCurrentSpeed);
+	        	nativeSendProgress(overallTotal, overallProgress, timeRemaining, currentSpeed);
 	        }
         });
 	}
